@@ -1,0 +1,77 @@
+package com.pelberel.highwayracer.customs;
+
+import com.telvevel.motorracer.Main;
+import com.pelberel.highwayracer.scenes.GameScene;
+
+import org.anddev.andengine.entity.scene.Scene;
+
+/**
+ * Roadside sprite, placed on the left or right side of the road
+ */
+public class House {
+	
+	private MySprite track;
+	@SuppressWarnings("unused")
+	private float pY;
+	private boolean detach = false;
+	private Scene scene;
+	private float pX;
+	
+	/**
+	 * Side 1 is the left edge at x=-4. Any other value uses the right edge at x=427, mirrored.
+	 */
+	public House(final int side) {
+		
+		if(side == 1){
+			pX = -4;
+		}else{
+			pX = 427;
+		}
+		
+		// Each house gets its own copy of the texture region, so that mirroring a right-side house
+		// does not affect the other houses.
+		track = new MySprite(0, 0, Main.treeRegion.deepCopy()) {
+			 @Override
+			 protected void onManagedUpdate(final float pSecondsElapsed) {
+				 
+				 if(Main.camera.getCenterY() + 400 < getY()){
+					 	detach = true;
+	    				
+				    	 if(side == 1){
+				    		 // Stacks upward with a 40 px gap. For example, height 100 at houseLY
+				    		 // 0 gives y=-100 and houseLY -140.
+				    		 setPosition(pX, GameScene.houseLY - getHeight());
+				    		 GameScene.houseLY -= getHeight() + 40;
+				    	 }else{
+				    		setPosition(pX, GameScene.houseRY - getHeight());
+			    			GameScene.houseRY -= getHeight() + 40;
+				    	 }
+				}
+				super.onManagedUpdate(pSecondsElapsed);
+			}
+		};
+		
+			if(side == 1){
+	        	track.setPosition(pX, GameScene.houseLY - track.getHeight());
+	        	GameScene.houseLY -= track.getHeight() + 40;
+	        }else{
+	        	track.setPosition(pX, GameScene.houseRY - track.getHeight());
+	        	GameScene.houseRY -= track.getHeight() + 40;
+	        	track.setFlippedHorizontal(true);
+	        }
+        
+	}
+	
+	public void addToScene(Scene scene){
+		this.scene = scene;
+		scene.attachChild(track);
+	}
+	
+	public boolean canDetach(){
+		return detach;
+	}
+	
+	public MySprite getHouse(){
+		return track;
+	}
+}

@@ -1,0 +1,5 @@
+package com.telvevel.motorracer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
