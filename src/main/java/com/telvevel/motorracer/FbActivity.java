@@ -143,6 +143,9 @@ public abstract class FbActivity extends LayoutGameActivity {
 		    AuthCallback cb = getPendingAuthCallback();
 		    if (cb!=null)
 		    {
+		    	// Cleared before it runs, so a callback that it sets in turn waits for the next
+		    	// change.
+		    	clearPendingAuthCallback();
 		    	// A permission callback stays unrun while publish permissions are missing, but is
 		    	// cleared all the same.
 		    	if (cb instanceof PermissionsCallback)
@@ -155,7 +158,6 @@ public abstract class FbActivity extends LayoutGameActivity {
 		    		// After a plain login callback, publish permission is requested straight away.
 		    		requirePublishPermissionsSilent(null);
 		    	}
-		    	clearPendingAuthCallback();
 		    }
 		    
 		    // The Config flag is set only once a request is sent without exception, so this asks

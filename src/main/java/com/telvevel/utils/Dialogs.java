@@ -27,7 +27,7 @@ public class Dialogs {
 	 * Fragment dialog shown when there is no network. try_again picks which of the two layout
 	 * messages appears: the retry text when true, the plain one otherwise.
 	 */
-	public static class NoNetworkDialog extends BasicDialog {
+	public static class NoNetworkDialog extends FifoDialog {
 
 		protected TextView no_network_msg = null;
 		protected TextView no_network_msg_retry = null;
@@ -144,7 +144,7 @@ public class Dialogs {
 	 * setListener must be called before the login button is tapped, because the click calls
 	 * listener directly.
 	 */
-	public static class LoginDialog extends BasicDialog {
+	public static class LoginDialog extends FifoDialog {
 
 		public static interface Listener {
 			public void onClickLogin();
@@ -255,7 +255,7 @@ public class Dialogs {
 	/**
 	 * Only logout_btn is wired here. setListener must be called before that button is tapped.
 	 */
-	public static class LogoutDialog extends BasicDialog {
+	public static class LogoutDialog extends FifoDialog {
 
 		public static interface Listener {
 			public void onClickLogout();

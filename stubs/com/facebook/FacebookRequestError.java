@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Facebook SDK 3: why a Graph request failed.
+ */
+package com.facebook;
+
+public final class FacebookRequestError {
+
+	private final String errorMessage;
+
+	public FacebookRequestError(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+}

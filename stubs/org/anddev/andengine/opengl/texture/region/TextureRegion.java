@@ -1,0 +1,36 @@
+/*
+ * Stand-in for AndEngine (GLES1 branch): an image's place and size in its atlas.
+ */
+package org.anddev.andengine.opengl.texture.region;
+
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+
+public class TextureRegion {
+
+	private final BitmapTextureAtlas mTexture;
+	private final int mTexturePositionX;
+	private final int mTexturePositionY;
+	private final int mWidth;
+	private final int mHeight;
+
+	public TextureRegion(final BitmapTextureAtlas pTexture, final int pTexturePositionX, final int pTexturePositionY,
+			final int pWidth, final int pHeight) {
+		this.mTexture = pTexture;
+		this.mTexturePositionX = pTexturePositionX;
+		this.mTexturePositionY = pTexturePositionY;
+		this.mWidth = pWidth;
+		this.mHeight = pHeight;
+	}
+
+	public int getWidth() {
+		return this.mWidth;
+	}
+
+	public int getHeight() {
+		return this.mHeight;
+	}
+
+	public TextureRegion deepCopy() {
+		return new TextureRegion(this.mTexture, this.mTexturePositionX, this.mTexturePositionY, this.mWidth, this.mHeight);
+	}
+}
