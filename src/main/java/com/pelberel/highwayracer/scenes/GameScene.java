@@ -92,6 +92,7 @@ public class GameScene {
 		
 		level1 = level2 = level3 = level4 = level5 = level6 = level7 = level8 = level9 = level10 = false;
 		isGameOver = false;
+		isPaused = false;
 		
 		Main.settings = Main.context.getSharedPreferences("DataFile", 1);
 		bestNum = Main.settings.getInt("best", 0);
@@ -355,8 +356,8 @@ public class GameScene {
 	 * happens after game over.
 	 */
 	public static void back(){
-		Main.HideAdmobBannder();
 		if(isGameOver) return;
+		Main.HideAdmobBannder();
 		if (isPaused) {
 			pausedScene.back();
 			isPaused = false;
