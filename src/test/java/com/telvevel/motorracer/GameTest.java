@@ -125,6 +125,37 @@ public abstract class GameTest {
 		tap(Main.btnPlayRegion);
 	}
 
+	protected Sprite bike() {
+		for (Entity child : children(main.getEngine().getScene())) {
+			if (child instanceof Sprite && field(child, "mTextureRegion") == Main.playerRegion) return (Sprite) child;
+		}
+		return null;
+	}
+
+	protected List<Sprite> traffic() {
+		List<Sprite> traffic = new ArrayList<Sprite>();
+		for (Entity child : children(main.getEngine().getScene())) {
+			Object region = child instanceof Sprite ? field(child, "mTextureRegion") : null;
+			if (region != null && region != Main.playerRegion && region != Main.stripRegion && region != Main.bangRegion) {
+				traffic.add((Sprite) child);
+			}
+		}
+		return traffic;
+	}
+
+	/** Puts a car on the bike; the next frame finds them colliding. */
+	protected void crash() {
+		traffic().get(0).setPosition(bike().getX(), bike().getY());
+		frames(20);
+	}
+
+	/** The last life lost, and the second until the game-over screen. */
+	protected void gameOver() {
+		GameScene.lifeNum = 1;
+		crash();
+		frames(1100);
+	}
+
 	/** What is on screen, top first: the overlays, the HUD, the scene. */
 	protected List<Entity> layers() {
 		List<Entity> layers = new ArrayList<Entity>();

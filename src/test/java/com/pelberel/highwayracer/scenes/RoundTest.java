@@ -28,30 +28,6 @@ import org.robolectric.shadows.ShadowLog;
 /** Jobs 2 to 6, 9 and 15: a round, played from the menu. */
 public class RoundTest extends GameTest {
 
-	private Sprite bike() {
-		for (Entity child : children(GameScene.scene)) {
-			if (child instanceof Sprite && field(child, "mTextureRegion") == Main.playerRegion) return (Sprite) child;
-		}
-		return null;
-	}
-
-	private List<Sprite> traffic() {
-		List<Sprite> traffic = new ArrayList<Sprite>();
-		for (Entity child : children(GameScene.scene)) {
-			Object region = child instanceof Sprite ? field(child, "mTextureRegion") : null;
-			if (region != null && region != Main.playerRegion && region != Main.stripRegion && region != Main.bangRegion) {
-				traffic.add((Sprite) child);
-			}
-		}
-		return traffic;
-	}
-
-	/** Puts a car on the bike; the next frame finds them colliding. */
-	private void crash() {
-		traffic().get(0).setPosition(bike().getX(), bike().getY());
-		frames(20);
-	}
-
 	private int shownInterstitials() {
 		return (int) ShadowLog.getLogsForTag("MoPub").stream().filter(l -> l.msg.startsWith("interstitial shown")).count();
 	}
@@ -201,27 +177,21 @@ public class RoundTest extends GameTest {
 		launch();
 		play();
 		frames(2010);
-		GameScene.lifeNum = 1;
-		crash();
-		frames(1100);
+		gameOver();
 		assertEquals(Arrays.asList("2", "2"), texts(overlay()));
 		assertEquals(2, app.getSharedPreferences("DataFile", 0).getInt("best", 0));
 
 		controller.pause().stop().destroy();
 		launch();
 		play();
-		GameScene.lifeNum = 1;
-		crash();
-		frames(1100);
+		gameOver();
 		assertEquals(Arrays.asList("0", "2"), texts(overlay()));
 
 		tap(Main.btnRestartRegion);
 		assertEquals(3, GameScene.lifeNum);
 		assertEquals(0, GameScene.scoreNum);
 		assertNull(overlay());
-		GameScene.lifeNum = 1;
-		crash();
-		frames(1100);
+		gameOver();
 		tap(Main.btnMenuRegion);
 		assertEquals("Menu", Main.sceneName);
 	}
@@ -259,9 +229,7 @@ public class RoundTest extends GameTest {
 	public void backAfterGameOverDoesNothing() {
 		launch();
 		play();
-		GameScene.lifeNum = 1;
-		crash();
-		frames(1100);
+		gameOver();
 		Object over = overlay();
 		frames(20);
 		main.onBackPressed();
