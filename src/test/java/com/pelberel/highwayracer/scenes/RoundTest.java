@@ -146,6 +146,26 @@ public class RoundTest extends GameTest {
 	}
 
 	@Test
+	public void trafficDriftsSidewaysOnlyFromLevelThree() {
+		launch();
+		boolean drifted = false;
+		// Each car rolls once for a drift, one in two from level 4: a round can show none.
+		for (int round = 0; round < 3 && !drifted; round++) {
+			play();
+			List<Sprite> traffic = traffic();
+			float[] x = new float[traffic.size()];
+			for (int i = 0; i < x.length; i++) x[i] = traffic.get(i).getX();
+			frames(500);
+			for (int i = 0; i < x.length; i++) assertEquals(x[i], traffic.get(i).getX(), 0);
+			GameScene.level3 = GameScene.level4 = true;
+			frames(500);
+			for (int i = 0; i < x.length; i++) drifted |= traffic.get(i).getX() != x[i];
+			backToMenu();
+		}
+		assertTrue(drifted);
+	}
+
+	@Test
 	public void aCrashCostsALifeAtMostOnceASecondAndTheLastEndsTheRound() {
 		Vibrator vibrator = app.getSystemService(Vibrator.class);
 		shadowOf(vibrator).setHasVibrator(true);
