@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,14 +14,11 @@ import android.view.View;
 import com.telvevel.motorracer.GameTest;
 import com.telvevel.motorracer.Main;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 2 to 6, 9 and 15: a round, played from the menu. */

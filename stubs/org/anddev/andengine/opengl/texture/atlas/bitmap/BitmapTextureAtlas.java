@@ -1,5 +1,6 @@
 /*
- * Stand-in for AndEngine (GLES1 branch): a texture of the given size that regions are placed in.
+ * Stand-in for AndEngine (GLES1 branch): a texture that regions are placed in. With no renderer,
+ * its size and options are never used.
  */
 package org.anddev.andengine.opengl.texture.atlas.bitmap;
 
@@ -7,13 +8,6 @@ import org.anddev.andengine.opengl.texture.TextureOptions;
 
 public class BitmapTextureAtlas {
 
-	private final int mWidth;
-	private final int mHeight;
-	private final TextureOptions mTextureOptions;
-
 	public BitmapTextureAtlas(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
-		this.mWidth = pWidth;
-		this.mHeight = pHeight;
-		this.mTextureOptions = pTextureOptions;
 	}
 }
