@@ -136,7 +136,8 @@ public class RoundTest extends GameTest {
 		float top = GameScene.lastEnemy.getY();
 		car.setPosition(car.getX(), Main.camera.getCenterY() + 401);
 		frames(20);
-		assertTrue(car.getY() <= top - car.getHeight() - 140 && car.getY() >= top - car.getHeight() - 180 - 5);
+		// 20 ms hold one or two frames, in which the car drives up 260 px/s: at most 9 px.
+		assertTrue(car.getY() <= top - car.getHeight() - 140 && car.getY() >= top - car.getHeight() - 180 - 9);
 		assertEquals(car, GameScene.lastEnemy.getEnemy());
 		assertTrue(car.getX() >= 42 && car.getX() + car.getWidth() <= 480 - 42);
 	}
