@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -103,7 +104,7 @@ public class ConfirmExitAppsData {
 				if( responseString != null ) {
 					saveToCache(responseString);
 				} else {
-					responseString = cachedData; // Cached data is used when no server response was received
+					responseString = cachedData; // Cached data is used when the server sent no data
 				}
 				
 				parseJsonData(responseString);
@@ -360,19 +361,28 @@ public class ConfirmExitAppsData {
 			postParams.add(new BasicNameValuePair("app", package_name));
 			postParams.add(new BasicNameValuePair("market", market+""));
 			httpPostRequest.setEntity(new UrlEncodedFormEntity((List<NameValuePair>)postParams));
-			HttpResponse httpResponse = httpClient.execute(httpPostRequest);
-			HttpEntity httpEntity = httpResponse.getEntity();
-			
-			InputStream is = httpEntity.getContent();
-			StringBuilder sb = new StringBuilder();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"), 8);
-			String line = null;
-			while ((line = reader.readLine()) != null) {
-				sb.append(line + "\n");
+			try {
+				HttpResponse httpResponse = httpClient.execute(httpPostRequest);
+				if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+					throw new IOException("HTTP " + httpResponse.getStatusLine());
+				}
+				HttpEntity httpEntity = httpResponse.getEntity();
+				
+				InputStream is = httpEntity.getContent();
+				StringBuilder sb = new StringBuilder();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"), 8);
+				try {
+					String line = null;
+					while ((line = reader.readLine()) != null) {
+						sb.append(line + "\n");
+					}
+				} finally {
+					reader.close();
+				}
+				return sb.toString();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
-			is.close();
-			reader.close();
-			return sb.toString();
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +25,8 @@ import com.telvevel.motorracer.GameTest;
 import example.cpdata.PromoServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,6 +102,25 @@ public class QuitTest extends GameTest {
 		quit().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		server.stop(0);
 		assertEquals(Arrays.asList("Puzzle", "Cards", "Installed Game"), apps(quit()));
+	}
+
+	@Test
+	public void anErrorPageFromTheServerKeepsTheCachedApps() throws Exception {
+		launch();
+		quit().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		SharedPreferences prefs = app.getSharedPreferences(ConfirmExitAppsData.PREFS_NAME, Context.MODE_PRIVATE);
+		prefs.edit().putInt("last_update_time", 0).commit();
+		server.stop(0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+		server.createContext("/", exchange -> {
+			byte[] page = "<html>Internal Server Error</html>".getBytes();
+			exchange.sendResponseHeaders(500, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		server.start();
+		assertEquals(Arrays.asList("Puzzle", "Cards", "Installed Game"), apps(quit()));
+		assertEquals(0, prefs.getInt("last_update_time", -1));
 	}
 
 	@Test

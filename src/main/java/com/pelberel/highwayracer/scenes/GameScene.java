@@ -94,7 +94,7 @@ public class GameScene {
 		isGameOver = false;
 		isPaused = false;
 		
-		Main.settings = Main.context.getSharedPreferences("DataFile", 1);
+		Main.settings = Main.context.getSharedPreferences("DataFile", Context.MODE_PRIVATE);
 		bestNum = Main.settings.getInt("best", 0);
 		
 		// Create tracks
@@ -536,7 +536,7 @@ public class GameScene {
 		// value.
 		if(scoreNum > bestNum){
 			bestNum = scoreNum;
-			Main.settings = Main.context.getSharedPreferences("DataFile", 2);
+			Main.settings = Main.context.getSharedPreferences("DataFile", Context.MODE_PRIVATE);
 			Main.editor = Main.settings.edit();
 			Main.editor.putInt("best", scoreNum);
 			Main.editor.commit();
@@ -650,7 +650,7 @@ public class GameScene {
 			
 			@Override
 			public void run() {
-				Main.settings = Main.context.getSharedPreferences("DataFile", 2);
+				Main.settings = Main.context.getSharedPreferences("DataFile", Context.MODE_PRIVATE);
 				int last_published = Main.settings.getInt("reachAction" + level, 0);
 				// Times are stored in seconds since the epoch.
 				int time = (int) (System.currentTimeMillis() / 1000);

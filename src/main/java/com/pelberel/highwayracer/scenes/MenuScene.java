@@ -111,10 +111,15 @@ public class MenuScene {
                                 @Override
                                 public void call() {
                                     if (FbActivity.isLoggedIn) {
-                                        scene.detachChild(btnFBConnect);
-                                        scene.unregisterTouchArea(btnFBConnect);
-                                        scene.attachChild(btnFBLogout);
-                                        scene.registerTouchArea(btnFBLogout);
+                                        // The scene changes on the update thread, between frames.
+                                        context.runOnUpdateThread(new Runnable() {
+                                            public void run() {
+                                                scene.detachChild(btnFBConnect);
+                                                scene.unregisterTouchArea(btnFBConnect);
+                                                scene.attachChild(btnFBLogout);
+                                                scene.registerTouchArea(btnFBLogout);
+                                            }
+                                        });
                                     }
                                 }
                             });
@@ -153,10 +158,14 @@ public class MenuScene {
                                 public void onClickLogout() {
                                     ((FbActivity)context).logout();
 
-                                    scene.detachChild(btnFBLogout);
-                                    scene.unregisterTouchArea(btnFBLogout);
-                                    scene.attachChild(btnFBConnect);
-                                    scene.registerTouchArea(btnFBConnect);
+                                    context.runOnUpdateThread(new Runnable() {
+                                        public void run() {
+                                            scene.detachChild(btnFBLogout);
+                                            scene.unregisterTouchArea(btnFBLogout);
+                                            scene.attachChild(btnFBConnect);
+                                            scene.registerTouchArea(btnFBConnect);
+                                        }
+                                    });
                                 }
                             });
                         }

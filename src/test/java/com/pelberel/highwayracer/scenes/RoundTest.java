@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -192,6 +193,8 @@ public class RoundTest extends GameTest {
 	@Test
 	public void gameOverShowsTheScoreAndKeepsTheBestAcrossARestart() {
 		launch();
+		// From Android 7 on, an app that targets it may not open its preferences to other apps.
+		main.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		play();
 		frames(2010);
 		gameOver();
