@@ -86,7 +86,7 @@ public static String sceneName;
 	@Override
 	public Engine onLoadEngine() {
 		// The game is laid out for a 480x800 portrait screen.
-		camera = new BoundCamera(0, 0, 480, 800);
+		camera = new BoundCamera(0, 0, GameConstants.CAMERA_WIDTH, GameConstants.CAMERA_HEIGHT);
 		// FillResolutionPolicy stretches that 480x800 area to fill the whole surface without
 		// keeping the aspect ratio.
 		EngineOptions eOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new FillResolutionPolicy(), 

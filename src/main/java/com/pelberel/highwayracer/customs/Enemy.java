@@ -1,5 +1,6 @@
 package com.pelberel.highwayracer.customs;
 
+import com.telvevel.motorracer.GameConstants;
 import com.telvevel.motorracer.Main;
 import com.pelberel.highwayracer.scenes.GameScene;
 
@@ -45,7 +46,7 @@ public class Enemy {
 				 		detach = true;
 				 		
 				 		// Keeps a 42 px margin on both sides of the 480 px width.
-				 		setPosition(MathUtils.random(42, 480 - getWidth() - 42), 
+				 		setPosition(MathUtils.random(42, GameConstants.CAMERA_WIDTH - getWidth() - 42), 
 		    					GameScene.lastEnemy.getY() - getHeight() - MathUtils.random(140, 180));
 		    			GameScene.lastEnemy = Enemy.this;
 				}
@@ -76,7 +77,7 @@ public class Enemy {
     			// At the 41 px edges the enemy is sent back toward the centre at 60–90 px/s.
     			if(isMoving && getX() <= 41){
     				carHandler.setVelocityX(MathUtils.random(60, 90));
-    			}else if(isMoving && getX() >= 480 - enemy.getWidth() - 41){
+    			}else if(isMoving && getX() >= GameConstants.CAMERA_WIDTH - enemy.getWidth() - 41){
     				carHandler.setVelocityX(-MathUtils.random(60, 90));
     			}
 
@@ -84,7 +85,7 @@ public class Enemy {
 			}
 		};
 		
-		enemy.setPosition(MathUtils.random(42, 480 - enemy.getWidth() - 42), enemy.getY());
+		enemy.setPosition(MathUtils.random(42, GameConstants.CAMERA_WIDTH - enemy.getWidth() - 42), enemy.getY());
         
         int pad_top, pad_left, pad_right, pad_bottom;
         

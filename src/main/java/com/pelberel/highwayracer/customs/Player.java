@@ -1,5 +1,6 @@
 package com.pelberel.highwayracer.customs;
 
+import com.telvevel.motorracer.GameConstants;
 import com.telvevel.motorracer.Main;
 import com.pelberel.highwayracer.scenes.GameScene;
 
@@ -113,7 +114,7 @@ public class Player {
 
 		// Centred on the 480 px width, and 80 px above the 800 px bottom when the banner is shown,
 		// otherwise 30 px.
-		player.setPosition(240 - player.getWidth()/ 2, 800 - player.getHeight() - (Main.isAdmobBannderVisible() ? 80 : 30));
+		player.setPosition(240 - player.getWidth()/ 2, GameConstants.CAMERA_HEIGHT - player.getHeight() - (Main.isAdmobBannderVisible() ? 80 : 30));
 		
         collider = new Rectangle(player.getX() + 10, player.getY() + 3, player.getWidth() - 20, player.getHeight() - 6) {
             	@Override

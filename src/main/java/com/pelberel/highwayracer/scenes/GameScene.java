@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 
 import com.telvevel.motorracer.FbActivity;
+import com.telvevel.motorracer.GameConstants;
 import com.telvevel.motorracer.Main;
 import com.telvevel.utils.Dialogs;
 import com.telvevel.utils.FeedStories;
@@ -31,9 +32,9 @@ import org.anddev.andengine.ui.activity.LayoutGameActivity;
 public class GameScene {
 
 	static Scene scene;
-	public static float trackY = 800;
-	public static float houseLY = 800;
-	public static float houseRY = 800;
+	public static float trackY = GameConstants.CAMERA_HEIGHT;
+	public static float houseLY = GameConstants.CAMERA_HEIGHT;
+	public static float houseRY = GameConstants.CAMERA_HEIGHT;
 	public static boolean tapped;
 	
 	public static int lifeNum;
@@ -79,9 +80,9 @@ public class GameScene {
 		// of them here.
 		lifeNum = 3;
 		
-		trackY = 800;
-		houseLY = 800;
-		houseRY = 800;
+		trackY = GameConstants.CAMERA_HEIGHT;
+		houseLY = GameConstants.CAMERA_HEIGHT;
+		houseRY = GameConstants.CAMERA_HEIGHT;
 		enemyY = -200;
 		velY = -350;
 		distanceGone = 0;
@@ -331,14 +332,14 @@ public class GameScene {
 					tmpScore = scoreNum;
 					setText("Score: " + scoreNum);
 					// Right-aligned against the 480 px width.
-					setPosition(480 - getWidth() - 10, bg.getHeight() / 2 - this.getHeight() / 2 - 6);
+					setPosition(GameConstants.CAMERA_WIDTH - getWidth() - 10, bg.getHeight() / 2 - this.getHeight() / 2 - 6);
 				}
 				super.onManagedUpdate(pSecondsElapsed);
 			}
 		};
 		scoreText.setText("Score: 0123456789");
 		scoreText.setText("Score: " + scoreNum);
-		scoreText.setPosition(480 - scoreText.getWidth() - 15, bg.getHeight() / 2 - scoreText.getHeight() / 2 - 6);
+		scoreText.setPosition(GameConstants.CAMERA_WIDTH - scoreText.getWidth() - 15, bg.getHeight() / 2 - scoreText.getHeight() / 2 - 6);
 		hud.attachChild(scoreText);
 		
 		Main.camera.setHUD(hud);
@@ -439,7 +440,7 @@ public class GameScene {
 			Main.sLoopHigh.pause();
 		}
 		// The overlay is 480 x 800 and centred on the camera's vertical centre.
-		Rectangle blurr = new Rectangle(0, Main.camera.getCenterY() - 400, 480, 800);
+		Rectangle blurr = new Rectangle(0, Main.camera.getCenterY() - 400, GameConstants.CAMERA_WIDTH, GameConstants.CAMERA_HEIGHT);
 		blurr.setColor(0, 0, 0, 0.6f);
 		hScene.attachChild(blurr);
 		
@@ -517,7 +518,7 @@ public class GameScene {
 		}else if(Main.sLoopHigh.isPlaying()){
 			Main.sLoopHigh.pause();
 		}
-		Rectangle blurr = new Rectangle(0, Main.camera.getCenterY() - 400, 480, 800);
+		Rectangle blurr = new Rectangle(0, Main.camera.getCenterY() - 400, GameConstants.CAMERA_WIDTH, GameConstants.CAMERA_HEIGHT);
 		blurr.setColor(0, 0, 0, 0.8f);
 		oScene.attachChild(blurr);
 		

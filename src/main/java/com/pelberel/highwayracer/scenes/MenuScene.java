@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.telvevel.exitcrosspromote.ConfirmExitDialogCP;
 import com.telvevel.motorracer.FbActivity;
+import com.telvevel.motorracer.GameConstants;
 import com.telvevel.motorracer.Main;
 import com.telvevel.utils.Config;
 import com.telvevel.utils.Dialogs;
@@ -41,9 +42,9 @@ public class MenuScene {
 		
 		isHowOn = false;
 		
-		GameScene.houseRY = 800;
-		GameScene.houseLY = 800;
-		GameScene.trackY = 800;
+		GameScene.houseRY = GameConstants.CAMERA_HEIGHT;
+		GameScene.houseLY = GameConstants.CAMERA_HEIGHT;
+		GameScene.trackY = GameConstants.CAMERA_HEIGHT;
 		for(int i = 0; i < 10; i++){
 			Track track1 = new Track(1);
 			Track track2 = new Track(2);
@@ -216,7 +217,7 @@ public class MenuScene {
 		};
 		// The size is cut to 80% before positioning, so the position below uses the reduced size.
 		btnHowTo.setSize((float)(btnHowTo.getWidth()*0.8), (float)(btnHowTo.getHeight()*0.8));
-		btnHowTo.setPosition(240 - btnHowTo.getWidth()/2 - 50, 800-btnHowTo.getHeight()-180);
+		btnHowTo.setPosition(240 - btnHowTo.getWidth()/2 - 50, GameConstants.CAMERA_HEIGHT-btnHowTo.getHeight()-180);
 		scene.attachChild(btnHowTo);
 		scene.registerTouchArea(btnHowTo);
 		
@@ -225,7 +226,7 @@ public class MenuScene {
 		// btnSoundOff has no handler and is never a touch area; btnSoundOn handles both states and
 		// stays registered even while hidden.
 		final MySprite btnSoundOff = new MySprite(0, 0, Main.btnSoundOffRegion);
-		btnSoundOff.setPosition(240 - btnSoundOff.getWidth()/2 + 120, 800 - btnSoundOff.getHeight() - 150);
+		btnSoundOff.setPosition(240 - btnSoundOff.getWidth()/2 + 120, GameConstants.CAMERA_HEIGHT - btnSoundOff.getHeight() - 150);
 		MySprite btnSoundOn = new MySprite(0, 0, Main.btnSoundOnRegion){
 			boolean down = false;
 
@@ -305,7 +306,7 @@ public class MenuScene {
 		Scene s = new Scene();
 		s.setBackgroundEnabled(false);
 		
-		Rectangle blurr = new Rectangle(0, 0, 480, 800);
+		Rectangle blurr = new Rectangle(0, 0, GameConstants.CAMERA_WIDTH, GameConstants.CAMERA_HEIGHT);
 		blurr.setColor(0, 0, 0, 0.8f);
 		s.attachChild(blurr);
 		
