@@ -11,5 +11,5 @@ public interface GameConstants {
 	public static final int CAMERA_HEIGHT = 800;
 	public static final String PREFS_NAME = "DataFile";
 	public static final String EMAIL_SUBJECT = "Highway Racer(Android Game)";
-	public static final String EMAIN_MESSAGE = " playing \"Highway Racer\" on Android. \nhttps://play.google.com/store/apps/details?id=com.example.highwayracer";
+	public static final String EMAIL_MESSAGE = " playing \"Highway Racer\" on Android. \nhttps://play.google.com/store/apps/details?id=com.example.highwayracer";
 }

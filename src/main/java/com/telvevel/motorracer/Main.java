@@ -13,6 +13,7 @@ import com.pelberel.highwayracer.customs.MyTextureRegionFactory;
 import com.pelberel.highwayracer.scenes.GameScene;
 import com.pelberel.highwayracer.scenes.MenuScene;
 import com.pelberel.highwayracer.scenes.SceneManager;
+import com.telvevel.utils.Config;
 
 import java.io.IOException;
 
@@ -367,7 +368,7 @@ public static String sceneName;
 				// ad is shown at once.
 				int time = (int) (System.currentTimeMillis() / 1000);
 				// at most one interstitial every 10 minutes
-				if (!interstitial_ad.isReady() || last_interstitial >= time - 600) return;
+				if (!interstitial_ad.isReady() || last_interstitial >= time - Config.interstitial_ad_show_interval) return;
 				// Recorded only when the ad is ready, so a call that is skipped does not restart
 				// the 10 minute wait.
 				last_interstitial = time;
@@ -435,9 +436,8 @@ public static String sceneName;
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Highway Racer(Android Game)");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, strScore+" playing \"Highway Racer\" on Android. \n"+
-        		"https://play.google.com/store/apps/details?id=com.example.highwayracer");
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, GameConstants.EMAIL_SUBJECT);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, strScore + GameConstants.EMAIL_MESSAGE);
         // Uses the static context, so it can only be called after onLoadResources has run.
         context.startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }

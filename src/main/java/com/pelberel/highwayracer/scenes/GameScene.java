@@ -95,7 +95,7 @@ public class GameScene {
 		isGameOver = false;
 		isPaused = false;
 		
-		Main.settings = Main.context.getSharedPreferences("DataFile", Context.MODE_PRIVATE);
+		Main.settings = Main.context.getSharedPreferences(GameConstants.PREFS_NAME, Context.MODE_PRIVATE);
 		bestNum = Main.settings.getInt("best", 0);
 		
 		// Create tracks
@@ -537,7 +537,7 @@ public class GameScene {
 		// value.
 		if(scoreNum > bestNum){
 			bestNum = scoreNum;
-			Main.settings = Main.context.getSharedPreferences("DataFile", Context.MODE_PRIVATE);
+			Main.settings = Main.context.getSharedPreferences(GameConstants.PREFS_NAME, Context.MODE_PRIVATE);
 			Main.editor = Main.settings.edit();
 			Main.editor.putInt("best", scoreNum);
 			Main.editor.commit();
@@ -651,7 +651,7 @@ public class GameScene {
 			
 			@Override
 			public void run() {
-				Main.settings = Main.context.getSharedPreferences("DataFile", Context.MODE_PRIVATE);
+				Main.settings = Main.context.getSharedPreferences(GameConstants.PREFS_NAME, Context.MODE_PRIVATE);
 				int last_published = Main.settings.getInt("reachAction" + level, 0);
 				// Times are stored in seconds since the epoch.
 				int time = (int) (System.currentTimeMillis() / 1000);
