@@ -10,7 +10,7 @@ import org.anddev.andengine.entity.scene.Scene;
  */
 public class House {
 	
-	private MySprite track;
+	private MySprite house;
 	@SuppressWarnings("unused")
 	private float pY;
 	private boolean detach = false;
@@ -30,7 +30,7 @@ public class House {
 		
 		// Each house gets its own copy of the texture region, so that mirroring a right-side house
 		// does not affect the other houses.
-		track = new MySprite(0, 0, Main.treeRegion.deepCopy()) {
+		house = new MySprite(0, 0, Main.treeRegion.deepCopy()) {
 			 @Override
 			 protected void onManagedUpdate(final float pSecondsElapsed) {
 				 
@@ -52,19 +52,19 @@ public class House {
 		};
 		
 			if(side == 1){
-	        	track.setPosition(pX, GameScene.houseLY - track.getHeight());
-	        	GameScene.houseLY -= track.getHeight() + 40;
+	        	house.setPosition(pX, GameScene.houseLY - house.getHeight());
+	        	GameScene.houseLY -= house.getHeight() + 40;
 	        }else{
-	        	track.setPosition(pX, GameScene.houseRY - track.getHeight());
-	        	GameScene.houseRY -= track.getHeight() + 40;
-	        	track.setFlippedHorizontal(true);
+	        	house.setPosition(pX, GameScene.houseRY - house.getHeight());
+	        	GameScene.houseRY -= house.getHeight() + 40;
+	        	house.setFlippedHorizontal(true);
 	        }
         
 	}
 	
 	public void addToScene(Scene scene){
 		this.scene = scene;
-		scene.attachChild(track);
+		scene.attachChild(house);
 	}
 	
 	public boolean canDetach(){
@@ -72,6 +72,6 @@ public class House {
 	}
 	
 	public MySprite getHouse(){
-		return track;
+		return house;
 	}
 }
