@@ -360,7 +360,7 @@ public class ConfirmExitAppsData {
 			postParams.add(new BasicNameValuePair("version", update_version));
 			postParams.add(new BasicNameValuePair("app", package_name));
 			postParams.add(new BasicNameValuePair("market", market+""));
-			httpPostRequest.setEntity(new UrlEncodedFormEntity((List<NameValuePair>)postParams));
+			httpPostRequest.setEntity(new UrlEncodedFormEntity(postParams));
 			try {
 				HttpResponse httpResponse = httpClient.execute(httpPostRequest);
 				if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {

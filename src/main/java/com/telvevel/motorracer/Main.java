@@ -98,8 +98,7 @@ public static String sceneName;
 		// updates, so touch code and update code do not run at the same time.
 		eOptions.getTouchOptions().setRunOnUpdateThread(true);
 		eOptions.getRenderOptions().disableExtensionVertexBufferObjects();
-		Engine engine = new Engine(eOptions);
-		return engine;
+		return new Engine(eOptions);
 	}
 
 	@Override

@@ -62,12 +62,9 @@ public class OpenGraph {
 
         params.putString(obj_param.key, obj_param.value);
 
-        final String arg_action = og_action;
-        final Bundle arg_params = params;
-
         if (fb_activity.canPublishActivity()) {
             final Request postScoreRequest = new Request(Session.getActiveSession(),
-                    getActionMethodUri(arg_action), arg_params, HttpMethod.POST, new Request.Callback() {
+                    getActionMethodUri(og_action), params, HttpMethod.POST, new Request.Callback() {
                 @Override
                 public void onCompleted(Response response) {
                     FacebookRequestError error = response.getError();

@@ -616,12 +616,12 @@ public class GameScene {
 						@Override
 						public void run() {
 							//Share highscore here
-							(((FbActivity)context)).requireLogin(new FbActivity.LoginCallback() {
+							((FbActivity) context).requireLogin(new FbActivity.LoginCallback() {
 								
 								@Override
 								public void call() {
 									Bundle feedStory = FeedStories.getHighScoreStory(scoreNum);
-									Dialogs.publishStory(((FbActivity)context), feedStory);
+									Dialogs.publishStory((FbActivity) context, feedStory);
 								}
 							});
 						}
@@ -660,7 +660,7 @@ public class GameScene {
 					Main.editor = Main.settings.edit();
 					Main.editor.putInt("reachAction" + level, time);
 					Main.editor.commit();
-					(((FbActivity)context)).publishOGAction("reach", level);
+					((FbActivity) context).publishOGAction("reach", level);
 				}
 			}
 		});
@@ -671,7 +671,7 @@ public class GameScene {
 			
 			@Override
 			public void run() {
-				 (((FbActivity)context)).publishOGAction("score", score);        
+				 ((FbActivity) context).publishOGAction("score", score);        
 			}
 		});
 	}
